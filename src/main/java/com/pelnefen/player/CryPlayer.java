@@ -1276,6 +1276,8 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 
 	private void addObbExpansionFiles()
 	{
+		for (String obb : getAPKExpansionFiles(mContext))
+			addApkExpansionFiles(obb);
 	}
 
 	public void addApkExpansionFiles(String obb)

@@ -468,7 +468,7 @@ public class SystemUtil {
 
 	public static String getBrandModel() {
 		try {
-			if(_isEulator){
+			if(isEmulator){
 				return "Emulator";
 			}
 			return Build.BRAND + " " + Build.MODEL;
@@ -535,7 +535,10 @@ public class SystemUtil {
     }
 
 	public static void restartApp() {
-		restartApp(); 	
+		Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(mActivity.getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		mActivity.startActivity(intent);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
     
     /**
