@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
@@ -53,10 +54,14 @@ public class CryPlayerTest extends GameTest {
         return field.get(owner);
     }
 
-    private static void waitForState(Thread thread, Thread.State state) throws InterruptedException {
-        for (int i = 0; i < 250 && thread.getState() != state; i++)
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
             Thread.sleep(20);
-        assertEquals(state, thread.getState());
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void waitForState(Thread thread, Thread.State state) throws InterruptedException {
+        waitUntil(() -> thread.getState() == state);
     }
 
     @Test
@@ -178,9 +183,8 @@ public class CryPlayerTest extends GameTest {
         int buffers = camera.getAddedCallbackBuffers().size();
         camera.invokePreviewCallback(frame);
         waitFor("engine: nativeVideoFrameCallback 0 " + frame.length + " bytes " + size[0] + " " + size[1]);
-        idle();
         List<byte[]> given = camera.getAddedCallbackBuffers();
-        assertEquals(buffers + 1, given.size());
+        waitUntil(() -> given.size() == buffers + 1);
         assertSame(frame, given.get(given.size() - 1));
 
         player.closeCamera(0);
