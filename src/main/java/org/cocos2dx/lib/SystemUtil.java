@@ -170,13 +170,13 @@ public class SystemUtil {
 		ramInfo = getRamInfo();
         romInfo = getRomInfo();
         packageName = getPackageName(mActivity);
+		isEmulator = EmulatorCheckUtil.getSingleInstance().isEmulator(mActivity);
         phoneBrand = getBrandModel();
         sdkVersion = getSDKINT();
         osVersion = getOSRelease();
         phoneName = getPhoneName();
         hardware = getHareware();
         deviceUniqueId = DeviceIdUtil.getDeviceId(activity);
-		isEmulator = EmulatorCheckUtil.getSingleInstance().isEmulator(mActivity);
 	}
 
 	public void destroy() {

@@ -98,6 +98,7 @@ public class SystemUtilTest extends GameTest {
         startGame();
         assertEquals(1, SystemUtil.isEmulatorInt());
         assertEquals("Emulator", SystemUtil.getBrandModel());
+        assertEquals("Emulator", SystemUtil.getSystemInfo().split("\\|")[11]);
         JSONObject status = new JSONObject(SystemUtil.getEmulatorStatus());
         assertTrue(status.getBoolean("isEmulator"));
         assertEquals("ranchu", status.getJSONObject("hardware").getString("value"));
