@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 
 class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
 	MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener,
-	MediaController.MediaPlayerControl
+	MediaPlayer.OnBufferingUpdateListener, MediaController.MediaPlayerControl
 {
 	private static final int CONTROL_FULL = 0;
 	private static final int CONTROL_MINIMAL = 1;
@@ -31,6 +31,8 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 	private final MediaPlayer mMediaPlayer = new MediaPlayer();
 	private MediaController mMediaController;
 	private boolean mPrepared = false;
+	// A file is all there; a stream reports how much of it has arrived.
+	private int mBufferPercentage = 100;
 
 	// Plays the URL when isURL, else the file at path; a length above 0 plays only the bytes from
 	// offset, as for a video stored inside the APK.
@@ -60,6 +62,7 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 		mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setOnErrorListener(this);
 		mMediaPlayer.setOnVideoSizeChangedListener(this);
+		mMediaPlayer.setOnBufferingUpdateListener(this);
 		try
 		{
 			if (isURL)
@@ -133,6 +136,12 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 	}
 
 	@Override
+	public void onBufferingUpdate(MediaPlayer mp, int percent)
+	{
+		mBufferPercentage = percent;
+	}
+
+	@Override
 	public void onCompletion(MediaPlayer mp)
 	{
 		mPlayer.hideVideoPlayer();
@@ -187,7 +196,7 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 	@Override public int getCurrentPosition() { return mMediaPlayer.getCurrentPosition(); }
 	@Override public void seekTo(int pos) { mMediaPlayer.seekTo(pos); }
 	@Override public boolean isPlaying() { return mMediaPlayer.isPlaying(); }
-	@Override public int getBufferPercentage() { return 100; }
+	@Override public int getBufferPercentage() { return mBufferPercentage; }
 	@Override public boolean canPause() { return true; }
 	@Override public boolean canSeekBackward() { return true; }
 	@Override public boolean canSeekForward() { return true; }
