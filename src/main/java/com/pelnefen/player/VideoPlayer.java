@@ -92,10 +92,12 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 
 	void updateVideoLayout()
 	{
-		if (!mPrepared || mMediaPlayer.getVideoWidth() == 0 || mMediaPlayer.getVideoHeight() == 0)
+		if (!mPrepared)
 			return;
 		int videoWidth = mMediaPlayer.getVideoWidth();
 		int videoHeight = mMediaPlayer.getVideoHeight();
+		if (videoWidth == 0 || videoHeight == 0)
+			return;
 		DisplayMetrics screen = getResources().getDisplayMetrics();
 		float scaleX = (float) screen.widthPixels / videoWidth;
 		float scaleY = (float) screen.heightPixels / videoHeight;

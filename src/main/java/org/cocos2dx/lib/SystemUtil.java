@@ -155,7 +155,6 @@ public class SystemUtil {
 	};
 	
 	private static boolean isEmulator = false;
-	private static boolean _isEulator = false;
 	
 	/**
 	 * mActivity must be assigned first, because getScreenSize, getImeiOrMeid and getRamInfo read
