@@ -1,6 +1,10 @@
 package org.cocos2dx.lib;
 
+import android.os.Build;
 import android.os.Bundle;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.pelnefen.player.CryPlayerNativeActivity;
 
@@ -12,6 +16,19 @@ public class Cocos2dxActivity extends CryPlayerNativeActivity {
         super.onCreate(savedInstanceState);
         new SystemUtil(this);
         SystemUtil.registerBatteryReceiver(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                    DisplayCutout cutout = insets.getDisplayCutout();
+                    if (cutout != null) {
+                        SystemUtil.notchHeight = cutout.getSafeInsetTop();
+                        SystemUtil.notchRects = cutout.getBoundingRects();
+                    }
+                    return view.onApplyWindowInsets(insets);
+                }
+            });
+        }
     }
 
     @Override

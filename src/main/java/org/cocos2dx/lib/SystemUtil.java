@@ -682,8 +682,9 @@ public class SystemUtil {
 			return "{}";
 		}
 		String s = "return { ";
+		int i = 0;
 		for (Rect r : notchRects) {
-			s += String.format("[%d]={bottom = %d,left=%d,right=%d,top=%d},", 1, r.bottom, r.left, r.right, r.top);
+			s += String.format("[%d]={bottom = %d,left=%d,right=%d,top=%d},", ++i, r.bottom, r.left, r.right, r.top);
 		}
 		s += "} ";
 		return s;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 
 import com.cl.c3d.GameTest;
 import com.cl.c3d.MainActivity;
@@ -90,6 +94,19 @@ public class SystemUtilTest extends GameTest {
         assertEquals(0, SystemUtil.getNetType());
         assertEquals(-1, SystemUtil.getConnectedType(main));
         SystemUtil.setNetCallback(0);
+    }
+
+    @Test
+    public void notchFromTheWindowInsetsReachesLua() {
+        MainActivity main = startGame();
+        DisplayCutout cutout = new DisplayCutout(Insets.of(0, 96, 0, 0), null, new Rect(420, 0, 660, 96), null,
+                new Rect(500, 2360, 580, 2400));
+        main.getWindow().getDecorView().dispatchApplyWindowInsets(
+                new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        assertEquals(96, SystemUtil.getStatusBarHeight());
+        String rects = SystemUtil.getNotchRects();
+        assertTrue(rects, rects.contains("[1]={bottom = 96,left=420,right=660,top=0},"));
+        assertTrue(rects, rects.contains("[2]={bottom = 2400,left=500,right=580,top=2360},"));
     }
 
     @Test
