@@ -2,7 +2,8 @@
  * Stand-in for the native game engine libmain.so, which is not rebuilt here. It implements every
  * native method that the Java side calls and prints one line for each call, naming it and its
  * arguments, through Java's System.out ("engine: ..." for the engine, "lua N: ..." for Lua).
- * nativeRender waits one frame (16 ms) and returns true; nothing is drawn.
+ * nativeRender waits one frame (16 ms) and returns true; nothing is drawn. nativePause answers true,
+ * the engine asking to quit, while the system property engine.quitOnPause is "true".
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -75,7 +76,9 @@ JNIEXPORT jboolean JNICALL CRY(nativeRender)(JNIEnv *env, jobject self)
 JNIEXPORT jboolean JNICALL CRY(nativePause)(JNIEnv *env, jobject self)
 {
     say(env, "engine: nativePause");
-    return JNI_FALSE;
+    jclass boolean = (*env)->FindClass(env, "java/lang/Boolean");
+    jmethodID getBoolean = (*env)->GetStaticMethodID(env, boolean, "getBoolean", "(Ljava/lang/String;)Z");
+    return (*env)->CallStaticBooleanMethod(env, boolean, getBoolean, (*env)->NewStringUTF(env, "engine.quitOnPause"));
 }
 
 JNIEXPORT jboolean JNICALL CRY(nativeInjectEvent)(JNIEnv *env, jobject self, jobject event)

@@ -252,6 +252,10 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		if (!mState.isRunning())
 			return;
 
+		// Set before a quit below, so that quit() does not pause the engine a second time.
+		mState.setIsRunning(false);
+		mState.setPaused(true);
+
 		if (CryPlayerState.librariesHasBeenLoaded())
 		{
 			// The GL-thread job releases one permit normally and two when nativePause() asks to
@@ -297,9 +301,6 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			if (synchronize.drainPermits() > 0)
 				quit(); // We need to run this outside the GL thread
 		}
-
-		mState.setIsRunning(false);
-		mState.setPaused(true);
 
 		releaseAllCameras();
 		m_MainThread.pauseExecution();
@@ -450,6 +451,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		public void run() {
 			if (activityIndicator != null) {
 				activityIndicator.setVisibility(View.GONE);
+				removeView(activityIndicator);
 				activityIndicator = null;
 			}
 		}
@@ -1245,9 +1247,8 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 	private static String getMD5HashOfEOCD(String path)
 	{
 		byte[] digest = null;
-		try {
+		try (FileInputStream is = new FileInputStream(path)) {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			FileInputStream is = new FileInputStream(path);
 			// Hashes at most the last 65558 bytes; shorter files are hashed whole. Returns null on
 			// I/O error.
 			int length = 65558;

@@ -81,7 +81,6 @@ public class SystemUtil {
                 int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                 int rssi = wifiManager.getConnectionInfo().getRssi();
-                rssi = Math.abs(rssi);
                 if(wifiState == WifiManager.WIFI_STATE_ENABLED){
                 	netType = 1;
                 	netLevel = WifiManager.calculateSignalLevel(rssi,100);
@@ -210,10 +209,9 @@ public class SystemUtil {
 	 */
 	public static String getHareware() {
 		String Hardware = "";
-		try {
-			// 读取 /proc/cpuinfo 的最后一行
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr);
+		// 读取 /proc/cpuinfo 的最后一行
+		try (FileReader fr = new FileReader("/proc/cpuinfo");
+			 BufferedReader localBufferedReader = new BufferedReader(fr)) {
 			String text1 = "";
 			while ((text1 = localBufferedReader.readLine()) != null) {
 				Hardware = text1;
@@ -291,9 +289,8 @@ public class SystemUtil {
     }
 
 	public static String initGetCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = br.readLine();
             String[] cpuInfoArray = text.split(":\\s+", 2);
             for (int i = 0; i < cpuInfoArray.length; i++) {

@@ -87,6 +87,21 @@ public class CryPlayerTest extends GameTest {
     }
 
     @Test
+    public void anEngineThatAsksToQuitOnPauseIsDoneOnce() {
+        startGame();
+        System.setProperty("engine.quitOnPause", "true");
+        try {
+            clearOutput();
+            game.pause();
+            waitFor("engine: unload");
+        } finally {
+            System.clearProperty("engine.quitOnPause");
+        }
+        assertEquals(1, output().split("engine: nativeDone", -1).length - 1);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
     public void runOnGLThreadRunsTheJobOnTheEngineThread() throws Exception {
         MainActivity main = startGame();
         final String[] threadName = new String[1];
