@@ -13,7 +13,7 @@ class CryExceptionHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable e)
 	{
-		Log.Log(6, "Uncaught exception in thread '" + thread.getName() + "': " + android.util.Log.getStackTraceString(e));
+		Log.Log(android.util.Log.ERROR, "Uncaught exception in thread '" + thread.getName() + "': " + android.util.Log.getStackTraceString(e));
 		if (mDefaultHandler != null)
 			mDefaultHandler.uncaughtException(thread, e);
 	}

@@ -157,7 +157,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		if (mContext instanceof Activity)
 			((Activity)mContext).runOnUiThread(r);
 		else
-			Log.Log(5, "Not running Unity from an Activity; ignored...");
+			Log.Log(android.util.Log.WARN, "Not running Unity from an Activity; ignored...");
 	}
 
 	private void applyActivityMetadataConfiguration()
@@ -226,7 +226,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			}
 			catch (Exception e)
 			{
-				Log.Log(6, "Unable to initialize camera: " + e.getMessage());
+				Log.Log(android.util.Log.ERROR, "Unable to initialize camera: " + e.getMessage());
 				container.release();
 			}
 		}
@@ -245,7 +245,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			return;
 		}
 		
-		reportSoftInputStr(null,1,true);
+		reportSoftInputStr(null, kbCommand.hide, true);
 
 		// A video player is handled above, so this only pauses the engine when it was actually
 		// running.
@@ -289,11 +289,11 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			try
 			{
 				if (!synchronize.tryAcquire(ANR_TIMEOUT_SECONDS, TimeUnit.SECONDS))
-					Log.Log(5, "Timeout while trying to pause the Cry Engine.");
+					Log.Log(android.util.Log.WARN, "Timeout while trying to pause the Cry Engine.");
 			}
 			catch (InterruptedException e)
 			{
-				Log.Log(5, "UI thread got interrupted while trying to pause the Cry Engine.");
+				Log.Log(android.util.Log.WARN, "UI thread got interrupted while trying to pause the Cry Engine.");
 			}
 
 			// quit() joins the main thread, so it is called here on the UI thread after the wait.
@@ -359,7 +359,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 	public void configurationChanged(Configuration newConfig)
 	{
 		if (mGlView instanceof SurfaceView)
-			((SurfaceView)mGlView).getHolder().setSizeFromLayout();
+			mGlView.getHolder().setSizeFromLayout();
 
 		// A hardware keyboard being hidden while the hidden-box input is active hides the soft
 		// keyboard that was toggled on.
@@ -382,7 +382,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		// Regaining focus with an input dialog open reports no text and no cancel to native code,
 		// and does not close the dialog.
 		if (hasFocus && mSoftInputDialog != null)
-			reportSoftInputStr(null,1,false);
+			reportSoftInputStr(null, kbCommand.hide, false);
 
 		queueGLThreadEvent(new Runnable() {
 			public void run() {
@@ -410,10 +410,10 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		try {
 			System.loadLibrary(libName);
 		} catch (UnsatisfiedLinkError e) {
-			Log.Log(6, "Unable to find " +  libName);
+			Log.Log(android.util.Log.ERROR, "Unable to find " +  libName);
 			return false;
 		} catch (Exception e) {
-			Log.Log(6, "Unknown error " +  e);
+			Log.Log(android.util.Log.ERROR, "Unknown error " +  e);
 			return false;
 		}
 		return true;
@@ -501,8 +501,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 	{
 		try
 		{
-			Rect rect = null;
-			rect = ((SurfaceView)mGlView).getHolder().getSurfaceFrame();
+			Rect rect = mGlView.getHolder().getSurfaceFrame();
 			// w becomes the shorter side, h the longer one
 			int w = rect.width();
 			int h = rect.height();
@@ -517,12 +516,12 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			int screenHeight = 0;
 
 
-			boolean isSwiftShader = EmulatorCheckUtil.getSingleInstance().isEmulator(mContext);
+			boolean isEmulator = EmulatorCheckUtil.getSingleInstance().isEmulator(mContext);
 			boolean isPad = SystemUtil.isPad(mContext);
 
 			int phoneLevel = SystemUtil.getPhoneLevel();
-			System.out.println("isEmulator: " + isSwiftShader + " isPad: " + isPad + " phoneLevel  :" + phoneLevel);
-			if (!isSwiftShader && !isPad) {
+			System.out.println("isEmulator: " + isEmulator + " isPad: " + isPad + " phoneLevel  :" + phoneLevel);
+			if (!isEmulator && !isPad) {
 				if (w > 918) {
 					if (w > 1080)
 						screenWidth = 1080;
@@ -531,7 +530,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 					// and 3120*1080/1440 = 2340.
 					screenHeight = h*screenWidth/w;
 				}
-			} else if (isSwiftShader) {
+			} else if (isEmulator) {
 				if (w > 1440) {
 					screenWidth = 1440;
 					// For example, on an emulator a 1600x2560 frame gives 1440 and 2560*1440/1600
@@ -542,14 +541,14 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 
 			return new int [] {rect.width(),rect.height(),screenHeight,screenWidth};
 		} catch (Exception e) {
-			Log.Log(6, "Unable to getScreenSize: " + e.getMessage());
+			Log.Log(android.util.Log.ERROR, "Unable to getScreenSize: " + e.getMessage());
 			return null;
 		}
 	}
 
 	protected void setScreenSize(final int width, final int height, final boolean low_profile)
 	{
-		final SurfaceView view = (SurfaceView)(mGlView);
+		final SurfaceView view = mGlView;
 		Rect rect = view.getHolder().getSurfaceFrame();
 
 		// A 0x0 size, or one equal to the view's current size, clears the fixed size and follows
@@ -686,11 +685,10 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 	 * Returns {0, 0} when no input dialog is open.
 	 */
 	public int[] getSoftInputSize() {
-		int [] r= {0,0};
 		if (mSoftInputDialog != null) {
 			return mSoftInputDialog.getDialogSize();
 		}
-		return r;
+		return new int[] {0, 0};
 	}
 
 	protected void setHideInputField(boolean hide)
@@ -715,7 +713,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		}
 		catch (Exception e)
 		{
-			Log.Log(6, "Unable to initialize camera: " + e.getMessage());
+			Log.Log(android.util.Log.ERROR, "Unable to initialize camera: " + e.getMessage());
 			container.release();
 			return null;
 		}
@@ -843,16 +841,16 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			{
 				lock.acquire();
 				if (!lock.isHeld())
-					Log.Log(5, String.format("Unable to acquire %s wake-lock. Make sure 'android.permission.WAKE_LOCK' has been set in the manifest.", name));
+					Log.Log(android.util.Log.WARN, String.format("Unable to acquire %s wake-lock. Make sure 'android.permission.WAKE_LOCK' has been set in the manifest.", name));
 			}
-			else if (!on)
+			else
 			{
 				lock.release();
 			}
 		}
 		catch (Exception e)
 		{
-			Log.Log(5, String.format("Unable to acquire/release %s wake-lock. Make sure 'android.permission.WAKE_LOCK' has been set in the manifest.", name));
+			Log.Log(android.util.Log.WARN, String.format("Unable to acquire/release %s wake-lock. Make sure 'android.permission.WAKE_LOCK' has been set in the manifest.", name));
 		}
 	}
 
@@ -884,7 +882,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		}
 		catch (Exception e)
 		{
-			Log.Log(5, "android.permission.ACCESS_NETWORK_STATE not available?");
+			Log.Log(android.util.Log.WARN, "android.permission.ACCESS_NETWORK_STATE not available?");
 			return 0;
 		}
 
@@ -1051,8 +1049,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 			try
 			{
 				do {
-					RunStateEvent evt;
-					evt = m_RunStateEvents.take();
+					RunStateEvent evt = m_RunStateEvents.take();
 
 					if (evt == RunStateEvent.QUIT)
 						return;
@@ -1185,7 +1182,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		} else if (event instanceof MotionEvent) {
 			return injectEvent((MotionEvent)event);
 		} else {
-			Log.Log(3, String.format("Dropping unknown event type '%s'", event));
+			Log.Log(android.util.Log.DEBUG, String.format("Dropping unknown event type '%s'", event));
 			return false;
 		}
 	}
@@ -1417,7 +1414,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 
 		mSensorMgr = (SensorManager)mContext.getSystemService(Context.SENSOR_SERVICE);
 		mWindowMgr = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-		nativeSetDefaultDisplay(((WindowManager) mWindowMgr).getDefaultDisplay().getDisplayId());
+		nativeSetDefaultDisplay(mWindowMgr.getDefaultDisplay().getDisplayId());
 		
 		// Started last, after native and view setup, so jobs it runs see a fully initialised
 		// player.

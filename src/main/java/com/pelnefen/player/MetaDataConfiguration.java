@@ -15,7 +15,7 @@ class MetaDataConfiguration
 		try {
 			metaData = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA).metaData;
 		} catch (PackageManager.NameNotFoundException e) {
-			Log.Log(6, "Unable to read the activity meta-data: " + e.getMessage());
+			Log.Log(android.util.Log.ERROR, "Unable to read the activity meta-data: " + e.getMessage());
 		}
 		mMetaData = metaData != null ? metaData : new Bundle();
 	}

@@ -47,7 +47,7 @@ class Sensors implements LocationListener
 		mProvider = mLocationManager.getBestProvider(criteria, true);
 		if (mProvider == null)
 		{
-			Log.Log(5, "No location provider is enabled");
+			Log.Log(android.util.Log.WARN, "No location provider is enabled");
 			return;
 		}
 		requestUpdates();
@@ -77,7 +77,7 @@ class Sensors implements LocationListener
 		try {
 			mLocationManager.requestLocationUpdates(mProvider, 0, mDistanceFilter, this, Looper.getMainLooper());
 		} catch (SecurityException e) {
-			Log.Log(5, "Location permission not granted: " + e.getMessage());
+			Log.Log(android.util.Log.WARN, "Location permission not granted: " + e.getMessage());
 			mProvider = null;
 		}
 	}

@@ -80,7 +80,7 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 		}
 		catch (Exception e)
 		{
-			Log.Log(6, "Unable to play video " + path + ": " + e.getMessage());
+			Log.Log(android.util.Log.ERROR, "Unable to play video " + path + ": " + e.getMessage());
 			// Posted, so that the player has taken this view before it is asked to remove it.
 			post(new Runnable() {
 				public void run() {
@@ -152,7 +152,7 @@ class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, MediaPl
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra)
 	{
-		Log.Log(6, "Video playback failed: " + what + ", " + extra);
+		Log.Log(android.util.Log.ERROR, "Video playback failed: " + what + ", " + extra);
 		mPlayer.hideVideoPlayer();
 		return true;
 	}
