@@ -118,16 +118,16 @@ public class SystemUtil {
 							TelephonyManager telephonyManager = (TelephonyManager) context
 								.getSystemService(Context.TELEPHONY_SERVICE);
 					
-							// Only subtype 13 while not roaming gives 4. Any subtype not listed,
-							// including 13 while roaming, falls through to 2.
-							if (networkType == 13
+							// Only LTE while not roaming gives 4. Any subtype not listed,
+							// including LTE while roaming, falls through to 2.
+							if (networkType == TelephonyManager.NETWORK_TYPE_LTE
 								&& !telephonyManager.isNetworkRoaming()) {
 							netType = 4; // 4g
-					} else if (networkType == 3 || networkType == 8
-						|| (networkType == 5 && !telephonyManager.isNetworkRoaming())) {
+					} else if (networkType == TelephonyManager.NETWORK_TYPE_UMTS || networkType == TelephonyManager.NETWORK_TYPE_HSDPA
+						|| (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming())) {
 							netType = 3; 
-					} else if (networkType == 1 || networkType == 2
-					|| (networkType == 4 && !telephonyManager.isNetworkRoaming())) {
+					} else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE
+					|| (networkType == TelephonyManager.NETWORK_TYPE_CDMA && !telephonyManager.isNetworkRoaming())) {
 							netType = 2; 
 					} else {
 							netType = 2; 
@@ -208,17 +208,16 @@ public class SystemUtil {
 	 * "Qualcomm X". Otherwise it falls back to Build.HARDWARE.
 	 */
 	public static String getHareware() {
-		String Hardware = "";
+		String lastLine = "";
 		// 读取 /proc/cpuinfo 的最后一行
 		try (FileReader fr = new FileReader("/proc/cpuinfo");
-			 BufferedReader localBufferedReader = new BufferedReader(fr)) {
-			String text1 = "";
-			while ((text1 = localBufferedReader.readLine()) != null) {
-				Hardware = text1;
+			 BufferedReader reader = new BufferedReader(fr)) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				lastLine = line;
 			}
-			if (Hardware.contains("Hardware")) {
-				Hardware = Hardware.split(":\\s+", 2)[1];
-				return Hardware;
+			if (lastLine.contains("Hardware")) {
+				return lastLine.split(":\\s+", 2)[1];
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -293,8 +292,6 @@ public class SystemUtil {
              BufferedReader br = new BufferedReader(fr)) {
             String text = br.readLine();
             String[] cpuInfoArray = text.split(":\\s+", 2);
-            for (int i = 0; i < cpuInfoArray.length; i++) {
-            }
             if (cpuInfoArray.length > 0) {
                 cpuName = cpuInfoArray[1];
             }
@@ -410,11 +407,11 @@ public class SystemUtil {
 	public static int getConnectedType(Context context) {
 		if (context != null) {
 			try {
-				ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+				ConnectivityManager connectivityManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-				if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-					return mNetworkInfo.getType();
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+				if (networkInfo != null && networkInfo.isAvailable()) {
+					return networkInfo.getType();
 				}
 			} catch (Exception e) {
 			}
@@ -458,8 +455,7 @@ public class SystemUtil {
 	 * These names must stay in step with the public static methods that callers look up by name.
 	 */
 	public static String getSupportList() {
-		String str = "getDeviceId|getBatteryNum|getNetLevel|getSystemInfo|getConnectedType|getBrandModel|getRamInfo|getRomInfo";
-		return str;
+		return "getDeviceId|getBatteryNum|getNetLevel|getSystemInfo|getConnectedType|getBrandModel|getRamInfo|getRomInfo";
 	}
 
 	public static String getBrandModel() {
@@ -482,9 +478,9 @@ public class SystemUtil {
                     .getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
-            String s1 = fileSize(mi.availMem);
-            String s2 = fileSize(mi.totalMem);
-            return s1 + "/" + s2;
+            String available = fileSize(mi.availMem);
+            String total = fileSize(mi.totalMem);
+            return available + "/" + total;
         } catch (Exception e) {
             return "0/0";
         }
@@ -500,9 +496,9 @@ public class SystemUtil {
             long blockSize = sf.getBlockSize();
             long blockCount = sf.getBlockCount();
             long availCount = sf.getAvailableBlocks();
-            String s1 = fileSize(blockCount * blockSize);
-            String s = fileSize(availCount * blockSize);
-            return s + "/" + s1;
+            String total = fileSize(blockCount * blockSize);
+            String available = fileSize(availCount * blockSize);
+            return available + "/" + total;
         } catch (Exception e) {
             return "0/0";
         }
@@ -558,8 +554,7 @@ public class SystemUtil {
 	public static String getEmulatorStatus() {
         try
         {
-            String str = EmulatorCheckUtil.getSingleInstance().readSysProperty(mActivity);
-            return str;
+            return EmulatorCheckUtil.getSingleInstance().readSysProperty(mActivity);
            
         }catch (Exception e) {
         	e.printStackTrace();
@@ -575,11 +570,11 @@ public class SystemUtil {
      */
     public static int getPhoneLevel() {
         String[] sSocNames = {"kirin.+", "msm.+", "sdm.+", "mt.+", "exynos.+", "dimensity", "helio.+"};
-        String Cpu_name = getHareware().toLowerCase();
+        String hardwareName = getHareware().toLowerCase();
         int index = -1;
         int j = 0;
         while (j < sSocNames.length) {
-            Matcher matcher = Pattern.compile(sSocNames[j]).matcher(Cpu_name);
+            Matcher matcher = Pattern.compile(sSocNames[j]).matcher(hardwareName);
             if (matcher.find()) {//只取第一个匹配的芯片系列，取不到型号数字时结果为-1
                 String model = matcher.group();
                 // Takes the first run of digits in the matched text. The bare "dimensity" pattern
