@@ -84,12 +84,11 @@ public class Sdk {
 
     // Delivery is posted to the GL thread, so it works from SDK listeners on the UI thread too.
     // mLuaCallback is read when the runnable runs, not when it is queued.
-    private static void callbackLua(String msg) {
-        final String finalMsg = msg;
+    private static void callbackLua(final String msg) {
         runOnGL(new Runnable() {
             @Override
             public void run() {
-                ReflectionHelper.nativeCallLuaFunctionWithString(mLuaCallback, finalMsg);
+                ReflectionHelper.nativeCallLuaFunctionWithString(mLuaCallback, msg);
             }
         });
     }
