@@ -109,10 +109,10 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 		Point size = new Point();
 
 		try {
-		    Method mGetRawH = Display.class.getMethod("getRawHeight");
-		    Method mGetRawW = Display.class.getMethod("getRawWidth");
-		    size.x = (Integer) mGetRawW.invoke(display);
-		    size.y = (Integer) mGetRawH.invoke(display);
+		    Method getRawHeight = Display.class.getMethod("getRawHeight");
+		    Method getRawWidth = Display.class.getMethod("getRawWidth");
+		    size.x = (Integer) getRawWidth.invoke(display);
+		    size.y = (Integer) getRawHeight.invoke(display);
 		} catch (Throwable e) {
 			return null;
 		}
@@ -595,7 +595,6 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 	SoftInputDialog mSoftInputDialog = null;
 	protected void showSoftInput(final String content, final int type, final boolean autocorrection, final boolean multiline, final boolean secure, final boolean alertDialogStyle, final String text) {
 		System.out.println("CryPlayer.showSoftInput===========");
-		final CryPlayer player = this;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -609,7 +608,7 @@ public class CryPlayer extends FrameLayout implements CameraContainer.FrameCallb
 				}
 				else
 				{
-					mSoftInputDialog = new SoftInputDialog(CryPlayer.this.mContext, player, content, type, autocorrection, multiline, secure, alertDialogStyle, text);
+					mSoftInputDialog = new SoftInputDialog(mContext, CryPlayer.this, content, type, autocorrection, multiline, secure, alertDialogStyle, text);
 					mSoftInputDialog.show();
 				}
 			}
